@@ -106,10 +106,10 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onDestroy() {
         Log.d(LOG_TAG, this.toString() + "::onDestroy");
-        // The Lua destroy handler is set through destroy(). It is posted to the UI thread rather
-        // than called here, so it runs after the SDK teardown and super.onDestroy() below.
+        // The Lua destroy handler is set through destroy(). It is queued to the GL thread, where the
+        // engine runs Lua, rather than called here on the UI thread.
         if( luaDestroyFuncCallback != 0 ) {
-            mainActivity.runOnUiThread(new Runnable() {
+            mainActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again inside the Runnable because the handler may already have been
@@ -161,7 +161,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             }
         };
-        getContext().registerReceiver(batteryLevelRcvr, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getContext().getApplicationContext().registerReceiver(batteryLevelRcvr, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public static void getBattery(final int luaFunc) {
@@ -173,6 +173,7 @@ public class AppActivity extends Cocos2dxActivity{
         // Returns the latest stored value at once without waiting for a broadcast. It is -1 until
         // the receiver has seen its first battery update, so an early call can report -1.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, String.valueOf(batteryPercent));
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
     }
 
     public static void setClipboardContent(final String content) {
@@ -455,6 +456,7 @@ public class AppActivity extends Cocos2dxActivity{
         // Lua receives "1" when the SDK reports TWD as the local currency, and "0" otherwise.
         boolean ret = EyouSDK.getInstance().isTWDCurrency(getContext());
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, ret ? "1" : "0");
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
     }
 
     public static void openCustomerService(final String Serverid, final String Roleid, final String Sdkuid) {
