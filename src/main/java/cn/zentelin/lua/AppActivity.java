@@ -68,9 +68,9 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder,KeyEvent event){
+    public boolean onKeyUp(int keyCode,KeyEvent event){
         Log.d(LOG_TAG, this.toString() + "::onKeyUp");
-        return super.onKeyUp(keyCoder, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class AppActivity extends Cocos2dxActivity{
             public void run() {
                 // Clipboard access is posted to the UI thread. Leading and trailing whitespace of
                 // the text is trimmed first.
-                ClipboardManager mClipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                mClipboardManager.setText(content.trim());
+                ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setText(content.trim());
             }
         };
         mainActivity.runOnUiThread(runnable);
