@@ -177,7 +177,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void setClipboardContent(final String content) {
-        Runnable runnable = new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Clipboard access is posted to the UI thread. Leading and trailing whitespace of
@@ -185,8 +185,7 @@ public class AppActivity extends Cocos2dxActivity{
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(content.trim());
             }
-        };
-        mainActivity.runOnUiThread(runnable);
+        });
     }
 
     public static String roleData = "";
@@ -286,7 +285,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     // use, so a later login success with no new login() call
                                     // delivers nothing.
                                     if( luaFuncCallback != 0 && loginData != "") {
-                                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncCallback, loginData.toString());
+                                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncCallback, loginData);
                                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFuncCallback);
                                         luaFuncCallback = 0;
                                     }
